@@ -45,7 +45,7 @@ object RecordAnalysis {
     /**
      * Order matters: both cross-module lookups prefer the last entries of this list.
      */
-    var projectNameList: List<String> = mutableListOf()
+    var projectNameList: MutableList<String> = mutableListOf()
 
     /**
      * 按 projectNameList 倒序查找资源

@@ -21,7 +21,7 @@ class JavaFileResolver: FileResolver {
             if (it is PsiReferenceExpression) {
                 val text = (it as ASTNode).text.trimAllSpace()
                 if (checkStrRReference(text)) {
-                    checkAndAddIdIntoRelationship(text, project.name, getClassFullName(psiFile))
+                    checkAndAddIdIntoRelationship(text, project.name, psiFile.getClassFullName())
                 }
             }
         }

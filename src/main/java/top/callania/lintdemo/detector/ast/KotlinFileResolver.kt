@@ -26,7 +26,7 @@ class KotlinFileResolver: FileResolver {
             if (it.elementType == KtNodeTypes.DOT_QUALIFIED_EXPRESSION) {
                 val str = it.text.trimAllSpace()
                 if (checkStrRReference(str)) {
-                    checkAndAddIdIntoRelationship(str, project.name, getClassFullName(psiFile))
+                    checkAndAddIdIntoRelationship(str, project.name, psiFile.getClassFullName())
                 }
             } else if (it.elementType == KtNodeTypes.IMPORT_DIRECTIVE) {
                 // 处理 import 引入的布局，去掉开头的 "import "
@@ -36,7 +36,7 @@ class KotlinFileResolver: FileResolver {
                     // 合法的 kotlinx synthetic 布局引入
                     val id = "R.layout.$layoutName"
                     // A layout import is recorded the same way as a direct R.layout reference.
-                    checkAndAddIdIntoRelationship(id, project.name, getClassFullName(psiFile))
+                    checkAndAddIdIntoRelationship(id, project.name, psiFile.getClassFullName())
                 }
             }
         }
