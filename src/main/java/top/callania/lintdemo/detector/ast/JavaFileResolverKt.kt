@@ -3,6 +3,6 @@
 package top.callania.lintdemo.detector.ast
 
 fun String.trimAllSpace(): String {
-    // Lets "R.id\n    .title" match as "R.id.title"; tabs stay.
-    return this.replace(" ", "").replace("\n", "")
+    // Lets "R.id\n    .title" or "R.id\n\t.title" match as "R.id.title".
+    return this.replace(" ", "").replace("\n", "").replace("\t", "")
 }

@@ -163,10 +163,10 @@ class ValuesXmlScanRecord : BaseXmlScanRecord(){
                     //节点存在name属性
                     if ("name" == attrNode.nodeName) {
 
-                        // Dots become underscores in both keys, e.g. "AppTheme.Dark" gives
-                        // R.style.AppTheme_Dark and @style/AppTheme_Dark.
+                        // Dots become underscores in the R key only, e.g. "AppTheme.Dark" gives
+                        // R.style.AppTheme_Dark and @style/AppTheme.Dark.
                         val key = ResourceDetector.prefixProjectName + "R." + node.nodeName + "." + attrNode.nodeValue.replace(".","_")
-                        val key2 = ResourceDetector.prefixProjectName + "@" + node.nodeName + "/" + attrNode.nodeValue.replace(".","_")
+                        val key2 = ResourceDetector.prefixProjectName + "@" + node.nodeName + "/" + attrNode.nodeValue
                         RecordAnalysis.addRes(key, value)
                         RecordAnalysis.addRes(key2, value)
                     }

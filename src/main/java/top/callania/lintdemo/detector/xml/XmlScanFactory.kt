@@ -25,8 +25,8 @@ object XmlScanFactory {
             else -> {
                 System.err.println("there is some folder name i don't know!!!")
                 System.err.println("this kind folder name is $folderName, project is $projectName")
-                // Any prefix not listed above aborts the scan instead of being skipped.
-                throw RuntimeException("this kind folder name is $folderName, project is $projectName")
+                // Any prefix not listed above (menu, font, ...) is skipped too.
+                null
             }
         }
     }
