@@ -61,7 +61,8 @@ class ResourceDetectorIT {
         write("srcapp/res/layout/src_kt.xml", "<View />")
         write("srcapp/res/values/strings.xml", """<resources><string name="src_split">S</string></resources>""")
         write("srcapp/res/values/dimens.xml", """<resources><item type="dimen" name="src_gap">1dp</item></resources>""")
-        write("srcapp/res/values/ids.xml", """<resources><item type="id" name="src_done" /></resources>""")
+        write("srcapp/res/values/ids.xml", """
+            <resources xmlns:tools="http://schemas.android.com/tools"><item type="id" name="src_done" /></resources>""")
         write("srcapp/res/values/attrs.xml", """
             <resources><declare-styleable name="SrcRatio"><attr name="ratio" /></declare-styleable></resources>""")
         write("srcapp/res/drawable/src_icon.xml", "<shape />")

@@ -55,7 +55,7 @@ object RecordAnalysis {
         // search, so only one module's record is linked per id.
         val reversedList = projectNameList.reversed()
         reversedList.forEach {
-            // Record keys are the project name immediately followed by the id, with no separator.
+            // Each entry already ends with "-", so "lib-" and "R.id.x" give the record key "lib-R.id.x".
             val searchKey = "$it$id"
             if (allResRecord.containsKey(searchKey) && allResRecord[searchKey] != null) {
                 addToRelationshipMap(searchKey, allResRecord[searchKey]!!, realKey)

@@ -76,7 +76,7 @@ class ValuesXmlScanRecord : BaseXmlScanRecord(){
 
                 // Only items whose type is "id" are recorded, e.g. name "btn" gives R.id.btn and
                 // @id/btn.
-                if ("id" == typeNode.nodeValue)
+                if ("id" == typeNode?.nodeValue)
                 {
                     val key = ResourceDetector.prefixProjectName + "R.id." + nameNode.nodeValue
                     val key2 = ResourceDetector.prefixProjectName + "@id/" + nameNode.nodeValue
