@@ -1,6 +1,7 @@
 package top.callania.lintdemo.detector.ast
 
 import com.android.tools.lint.detector.api.Project
+import com.intellij.lang.ASTNode
 import com.intellij.psi.PsiFile
 
 object FindRHelper {
@@ -20,4 +21,15 @@ object FindRHelper {
     }
 
 
+}
+
+/**
+ * 遍历节点及其所有子节点，对每个节点回调
+ */
+fun ASTNode.visit(cb: (node: ASTNode) -> Unit) {
+    // Pre-order walk; the null filter returns every child.
+    cb(this)
+    this.getChildren(null).forEach {
+        it.visit(cb)
+    }
 }

@@ -28,3 +28,8 @@ class JavaFileResolver: FileResolver {
 
     }
 }
+
+fun String.trimAllSpace(): String {
+    // Lets "R.id\n    .title" or "R.id\n\t.title" match as "R.id.title".
+    return this.replace(" ", "").replace("\n", "").replace("\t", "")
+}
