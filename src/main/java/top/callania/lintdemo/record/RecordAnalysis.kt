@@ -88,8 +88,7 @@ object RecordAnalysis {
         reversedList.forEach {
             val searchKey = "$it$resKey"
             if (allResRecord.containsKey(searchKey) && allResRecord[searchKey] != null) {
-                val pair = allResRecord[searchKey]!!
-                addToXmlRelationshipMap(pair, realKey)
+                addToXmlRelationshipMap(allResRecord[searchKey]!!, realKey)
                 return true
             }
         }
@@ -104,24 +103,12 @@ object RecordAnalysis {
     }
 
     fun printSourceRelationShip(baseUrl: String) {
-        val stringBuilder = StringBuilder("")
-        val jsonResult: MutableMap<String, MutableSet<Pair<Long, String>>> = mutableMapOf()
-        sourceResRelationship.forEach { key, value ->
-            stringBuilder.append("key = $key& value = $value\n")
-            jsonResult[key] = value
-        }
         // Each call rewrites the whole file from the current map.
-        writeToFile("${baseUrl}/sourceRelation.json", Gson().toJson(jsonResult))
+        writeToFile("${baseUrl}/sourceRelation.json", Gson().toJson(sourceResRelationship))
     }
 
     fun printXmlRelationShip(baseUrl: String) {
-        val stringBuilder = StringBuilder("")
-        val jsonResult: MutableMap<String, MutableSet<Pair<Long, String>>> = mutableMapOf()
-        xmlResRelationship.forEach { key, value ->
-            stringBuilder.append("key = $key& value = $value\n")
-            jsonResult[key] = value
-        }
-        writeToFile("${baseUrl}/xmlRelation.json", Gson().toJson(jsonResult))
+        writeToFile("${baseUrl}/xmlRelation.json", Gson().toJson(xmlResRelationship))
     }
 
     private fun writeToFile(filePath: String, content: String) {

@@ -1,7 +1,6 @@
 package top.callania.lintdemo.detector.ast
 
 import com.android.tools.lint.detector.api.Project
-import com.intellij.lang.ASTNode
 import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiJavaFile
 import com.intellij.psi.PsiReferenceExpression
@@ -19,7 +18,7 @@ class JavaFileResolver: FileResolver {
             // Nested qualifiers such as "R.id" inside "R.id.title" are visited too, but fail the
             // three-part check.
             if (it is PsiReferenceExpression) {
-                val text = (it as ASTNode).text.trimAllSpace()
+                val text = it.text.trimAllSpace()
                 if (checkStrRReference(text)) {
                     checkAndAddIdIntoRelationship(text, project.name, psiFile.getClassFullName())
                 }

@@ -2,7 +2,6 @@ package top.callania.lintdemo.detector.xml
 
 import java.io.File
 import java.io.IOException
-import kotlin.Pair
 import org.w3c.dom.NodeList
 import org.xml.sax.SAXException
 import top.callania.lintdemo.detector.ResourceDetector
@@ -31,8 +30,7 @@ class LayoutXmlScanRecord : BaseXmlScanRecord() {
             try {
                 val document = XmlParserBuilder.getDocument(file)
                 if (document != null && document.hasChildNodes()) {
-                    val nodes: NodeList = document.childNodes
-                    analyzeLayoutDocument(nodes, record)
+                    analyzeLayoutDocument(document.childNodes, record)
                 }
             } catch (e: SAXException) {
                 e.printStackTrace()
@@ -69,8 +67,7 @@ class LayoutXmlScanRecord : BaseXmlScanRecord() {
             // Recursion covers nested views, so every id in the file, at any depth, shares this
             // one record.
             if (node.hasChildNodes()) {
-                val nodeList = node.childNodes
-                analyzeLayoutDocument(nodeList, record)
+                analyzeLayoutDocument(node.childNodes, record)
             }
         }
     }

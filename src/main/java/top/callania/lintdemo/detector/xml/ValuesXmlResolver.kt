@@ -66,8 +66,7 @@ class ValuesXmlResolver : XMLFileResolver {
             }
 
             if (node.hasChildNodes()) {
-                val childNodeList = node.childNodes
-                xml(childNodeList, realKey, projectName)
+                xml(node.childNodes, realKey, projectName)
             }
         }
     }
