@@ -196,16 +196,16 @@ class ValuesXmlScanRecord : BaseXmlScanRecord(){
 
         val len = nodeList.length
         for (i in 0 until len) {
-            val mChildNode = nodeList.item(i)
-            if (mChildNode.hasAttributes()) {
+            val childNode = nodeList.item(i)
+            if (childNode.hasAttributes()) {
                 //获取该元素下所有属性
-                val nodeMap = mChildNode.attributes
+                val nodeMap = childNode.attributes
                 val attrSize = nodeMap.length
                 for (index in 0 until attrSize) {
                     val attrNode = nodeMap.item(index)
                     //节点存在name属性
                     if ("name" == attrNode.nodeName) {
-                        var type = mChildNode.nodeName
+                        var type = childNode.nodeName
 
                         var key = ResourceDetector.prefixProjectName + "R." + type + "." + attrNode.nodeValue
                         var key2 = ResourceDetector.prefixProjectName + "@" + type + "/" + attrNode.nodeValue
@@ -215,9 +215,9 @@ class ValuesXmlScanRecord : BaseXmlScanRecord(){
                             type = "styleable"
                             key = ResourceDetector.prefixProjectName + "R." + type + "." + attrNode.nodeValue
                             key2 = ResourceDetector.prefixProjectName + "@" + type + "/" + attrNode.nodeValue
-                        } else if (mChildNode.parentNode.nodeName == "declare-styleable") {
+                        } else if (childNode.parentNode.nodeName == "declare-styleable") {
                             type = "styleable"
-                            val parentNodeName = mChildNode.parentNode.attributes.getNamedItem("name").nodeValue
+                            val parentNodeName = childNode.parentNode.attributes.getNamedItem("name").nodeValue
                             key = ResourceDetector.prefixProjectName + "R." + type + "." + parentNodeName + "_" + attrNode.nodeValue.replace(":","_")
                             key2 =  ResourceDetector.prefixProjectName + "@" + type + "/" + parentNodeName + "_" + attrNode.nodeValue.replace(":","_")
                         }
@@ -229,8 +229,8 @@ class ValuesXmlScanRecord : BaseXmlScanRecord(){
 
             // The children of an attr (enum or flag values) are not descended into, so their names
             // are not recorded.
-            if (mChildNode.nodeName != "attr" && mChildNode.hasChildNodes()) {
-                analyzeAttrValueDocument(mChildNode.childNodes,value)
+            if (childNode.nodeName != "attr" && childNode.hasChildNodes()) {
+                analyzeAttrValueDocument(childNode.childNodes,value)
             }
         }
 

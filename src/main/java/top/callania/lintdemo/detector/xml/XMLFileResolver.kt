@@ -40,8 +40,8 @@ interface XMLFileResolver {
                     if (attr.nodeValue.startsWith("@")) {
                         // The lookup key is the project name, "-" and the raw value, e.g. project
                         // "app" with "@string/title" gives "app-@string/title".
-                        val keyType = projectName + '-' + attr.nodeValue
-                        val value = RecordAnalysis.getRes(keyType)
+                        val key = projectName + '-' + attr.nodeValue
+                        val value = RecordAnalysis.getRes(key)
                         // On a miss the reference is looked up in the other modules instead.
                         if (value == null)
                         //在整个project里面再寻找一次
